@@ -56,6 +56,10 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
    */
   private List<PowerListResult.DataBean.InvertersBean> inverterList = new ArrayList<>();
   private List<PowerListResult.DataBean.PowersBean> powerList = new ArrayList<>();
+  /**
+   * The list the inverter dialog shows, filtered or not; a pick's position indexes it.
+   */
+  private List<PowerListResult.DataBean.InvertersBean> dialogList;
   private String the_date;
 
   @Override
@@ -245,6 +249,7 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
     final EditText search = (EditText) view.findViewById(R.id.search);
 
     final DialogListAdapter adapter = new DialogListAdapter(this, inverterList);
+    dialogList = inverterList;
     myList.setAdapter(adapter);
     dialog.setCanceledOnTouchOutside(false);
     //过滤
@@ -274,8 +279,10 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
             }
           }
           adapter.setDate(list);
+          dialogList = list;
         } else {
           adapter.setDate(inverterList);
+          dialogList = inverterList;
         }
         Utils.runOnUiThread(new Runnable() {
           @Override
@@ -289,7 +296,7 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
     adapter.setOnMyClickListener(new DialogListAdapter.MyOnClickListener() {
       @Override
       public void onClick(View view, int position) {
-        sn = inverterList.get(position).getSN();
+        sn = dialogList.get(position).getSN();
       }
     });
 

@@ -247,6 +247,7 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
         etStreet = bottomView.findViewById(R.id.et_street);
         etName = bottomView.findViewById(R.id.et_name);
         etTel = bottomView.findViewById(R.id.et_tel);
+        check_public = bottomView.findViewById(R.id.check_public);
     }
 
     @Override

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.jaltarex.enver.R;
 import com.jaltarex.enver.adapter.StationListAdapter;
 import com.jaltarex.enver.api.CallBackModule;
+import com.jaltarex.enver.api.ErrorCode;
 import com.jaltarex.enver.api.HTTPAPI;
 import com.jaltarex.enver.base.BaseActivity;
 import com.jaltarex.enver.bean.StationListResult;
 import com.jaltarex.enver.customview.ProgressDialogManager;
 import com.jaltarex.enver.customview.PullRecyclerView;
 import com.jaltarex.enver.inter.HttpCallBack;
-import com.jaltarex.enver.utils.ErrorCode;
 import com.jaltarex.enver.utils.Utils;
 
 import java.util.ArrayList;

@@ -19,8 +19,9 @@ import okhttp3.MediaType;
 
 public class HTTPAPI {
 
-    private static final String HOST = "http://www.stationhost.example:";
-    private static final String PORT="8013";
+    // The system properties enver.host and enver.port point the app at another server.
+    private static final String HOST = System.getProperty("enver.host", "http://www.stationhost.example:");
+    private static final String PORT = System.getProperty("enver.port", "8013");
     private static volatile HTTPAPI instance = new HTTPAPI();
     private static final String STATIONS = HOST+PORT+"/api/station";
     private static final String ACCOUNT = HOST+PORT+"/api/account";
@@ -128,6 +129,7 @@ public class HTTPAPI {
                 .addHeader("Token", getTokenUTC())
                 .addParams("userName", userName)
                 .addParams("pwd", password)
+                .addParams("valCode", valCode)
                 .build()
                 .execute(new BaseCall() {
                     @Override

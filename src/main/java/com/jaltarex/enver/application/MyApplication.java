@@ -48,6 +48,8 @@ public class MyApplication extends Application {
         // Built on the main thread with no Looper argument, so anything posted through
         // getHandler() runs on the main thread.
         handler = new Handler();
+        // Installed before Bugly, which hands crashes on to the handler it finds.
+        Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
         initBugly();
     }
 

@@ -579,7 +579,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         // page selects the chart. 1 is day power, 2 month, 3 year, 4 total, 5 month comparison and
         // 6 year comparison. If page matches none, the previous url is loaded again.
         if (page == 1) {
-            url = "http://chart.example:8013/AppCurve/StationDayPower?stationID="
+            url = HTTPAPI.CURVE + "/StationDayPower?stationID="
                     + stationID
                     + "&height="
                     + Utils.px2dip((float) (height * .92))
@@ -588,7 +588,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                     + "&dateTime=" + date;
         }
         if (page == 2) {
-            url = "http://chart.example:8013/AppCurve/StationMonthChart?stationID="
+            url = HTTPAPI.CURVE + "/StationMonthChart?stationID="
                     + stationID
                     + "&height="
                     + Utils.px2dip((float) (height * .92))
@@ -597,7 +597,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         }
 
         if (page == 3) {
-            url = "http://chart.example:8013/AppCurve/StationYearChart?stationID="
+            url = HTTPAPI.CURVE + "/StationYearChart?stationID="
                     + stationID
                     + "&height="
                     + Utils.px2dip((float) (height * .92))
@@ -606,7 +606,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         }
 
         if (page == 4) {
-            url = "http://chart.example:8013/AppCurve/StationTotalChart?stationID="
+            url = HTTPAPI.CURVE + "/StationTotalChart?stationID="
                     + stationID
                     + "&height="
                     + Utils.px2dip((float) (height * .92))
@@ -615,7 +615,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         }
 
         if (page == 5) {
-            url = "http://chart.example:8013/AppCurve/MonthComparison?stationID="
+            url = HTTPAPI.CURVE + "/MonthComparison?stationID="
                     + stationID
                     + "&height="
                     + Utils.px2dip((float) (height * .92))
@@ -623,7 +623,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                     + Utils.getString(R.string.language) + "&dateTime=" + date;
         }
         if (page == 6) {
-            url = "http://chart.example:8013/AppCurve/YearComparison?stationID="
+            url = HTTPAPI.CURVE + "/YearComparison?stationID="
                     + stationID
                     + "&height="
                     + Utils.px2dip((float) (height * .92))

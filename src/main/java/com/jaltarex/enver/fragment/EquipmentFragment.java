@@ -316,8 +316,9 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String content = inverterNumberList.get(position);
-                // Later date changes reuse this sn when reloading the curve.
-                sn = content;
+                // Later date changes reuse this sn when reloading the curve. inverterNumberList
+                // holds the aliases of data2, index-aligned, so the SN comes from data2.
+                sn = data2.get(position).getSN();
                 chooseNum.setText(content);
                 /*图形数据*/
                 StringBuffer buffer = new StringBuffer()
@@ -424,7 +425,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
      * The query values are joined as given, including the trailing space of dateTime.
      */
     private String getUrl(String sn, int height, String dateTime) {
-        return "http://curves.example:8013/AppCurve/" +
+        return HTTPAPI.CURVE + "/" +
                 "InverterDayPower?sn=" + sn + "&height=" + height + "&culture=" + Utils.getString(R.string.language) +
                 "&dateTime=" + dateTime;
     }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for AMap's location fix (com.amap.api.location), which no registry serves: a fix from
+ * Android's LocationManager.
+ */
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+
+    public AMapLocation(Location location) {
+        super(location);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for AMap's location listener (com.amap.api.location), which no registry serves.
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}
