@@ -38,7 +38,7 @@ public class AccountJobsTest extends JobTest {
         String ownerToken = token();
         assertFalse(ownerToken.isEmpty());
 
-        String station = createStation("Roof");
+        String station = createStation("Roof", "10");
         Intent owner = login("owner@example.com", "pw1");
         assertEquals(StationDetailActivity.class.getName(), owner.getComponent().getClassName());
         assertEquals("4", owner.getStringExtra("role"));

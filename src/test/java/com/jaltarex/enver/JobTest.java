@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaltarex.enver.activity.SplashActivity;
 import com.jaltarex.enver.utils.SPUtil;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,6 +54,8 @@ public abstract class JobTest {
             // started by an earlier test class, in another sandbox
         }
         stub("/stub/reset", "");
+        // the system creates the providers of the manifest; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Runs the main looper until the condition holds, as the app's answers arrive. */
@@ -108,20 +111,28 @@ public abstract class JobTest {
         return LocalDateTime.now().minusMinutes(minutes).format(TIME);
     }
 
-    /** Readings of one inverter: 60 kW one and two minutes ago, so 1 kWh today and online. */
-    static void uploadKwh(String gateway, String inverter) throws Exception {
+    /**
+     * Two readings of one inverter a minute apart, the later one minutesAgo: watts / 60000 kWh.
+     */
+    static void upload(String gateway, String inverter, int watts, int minutesAgo) throws Exception {
         stubJson("/stub/upload", null, "{\"GatewaySN\":\"" + gateway + "\",\"Inverters\":[{\"SN\":\"" + inverter
-                + "\",\"Readings\":[{\"Time\":\"" + ago(2) + "\",\"Power\":60000},{\"Time\":\"" + ago(1) + "\",\"Power\":60000}]}]}");
+                + "\",\"Readings\":[{\"Time\":\"" + ago(minutesAgo + 1) + "\",\"Power\":" + watts + "},{\"Time\":\""
+                + ago(minutesAgo) + "\",\"Power\":" + watts + "}]}]}");
+    }
+
+    static void alarm(String gateway, String inverter, String flag, String error) throws Exception {
+        stubJson("/stub/upload", null, "{\"GatewaySN\":\"" + gateway + "\",\"Inverters\":[{\"SN\":\"" + inverter
+                + "\",\"Alarms\":[{\"Time\":\"" + ago(0) + "\",\"Flag\":\"" + flag + "\",\"MGMErr\":\"" + error + "\",\"MGSErr\":\"slave ok\"}]}]}");
     }
 
     /** A station of the logged-in user, with these gateways; returns its id. */
-    static String createStation(String name, String... gateways) throws Exception {
+    static String createStation(String name, String capacity, String... gateways) throws Exception {
         StringBuilder sns = new StringBuilder();
         for (String sn : gateways) {
             sns.append(sns.length() > 0 ? "," : "").append('"').append(sn).append('"');
         }
         return stubJson("/api/station/CreateStation", token(), "{\"StationName\":\"" + name
-                + "\",\"Capacity\":\"10\",\"Price\":\"0.5\",\"Currency\":\"EUR\",\"City\":\"Utrecht\",\"CountryID\":\"NL\","
+                + "\",\"Capacity\":\"" + capacity + "\",\"Price\":\"0.5\",\"Currency\":\"EUR\",\"City\":\"Utrecht\",\"CountryID\":\"NL\","
                 + "\"ProvinceID\":\"NL-UT\",\"TimeZone\":\"Europe/Amsterdam\",\"Sns\":[" + sns + "]}").get("Data").getAsString();
     }
 
