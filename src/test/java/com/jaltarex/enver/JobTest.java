@@ -80,7 +80,11 @@ public abstract class JobTest {
     }
 
     static JsonObject stub(String path, String form) throws Exception {
-        return call(path, null, RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form));
+        return form(path, null, form);
+    }
+
+    static JsonObject form(String path, String token, String form) throws Exception {
+        return call(path, token, RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form));
     }
 
     static JsonObject stubJson(String path, String token, String json) throws Exception {

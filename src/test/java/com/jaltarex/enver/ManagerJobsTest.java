@@ -1,7 +1,6 @@
 package com.jaltarex.enver;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -168,17 +167,24 @@ public class ManagerJobsTest extends JobTest {
         addUser("owner@example.com", "pw", "4", null);
         login("owner@example.com", "pw");
         createStation("Alpha", "10");
+        String beta = createStation("Beta", "10");
         StationListActivity list = managerList();
-        RecyclerView rows = recycler(list.findViewById(R.id.recycle));
-        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        PullRecyclerView pull = list.findViewById(R.id.recycle);
+        RecyclerView rows = recycler(pull);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         row(rows, 0).findViewById(R.id.delete).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         row(rows, 0).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitForToast(list.getString(R.string.delete_success));
-        waitUntil(() -> list.findViewById(R.id.no_station).getVisibility() == View.VISIBLE);
+        waitUntil(() -> names(rows).equals(Arrays.asList("Beta")));
 
+        form("/api/station/DeleteStation", token(), "id=" + beta);
+        row(rows, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitForToast("This station does not exist");
+        pull.onRefresh();
+        waitUntil(() -> list.findViewById(R.id.no_station).getVisibility() == View.VISIBLE);
         click(list, R.id.add2);
         assertEquals(AddStationActivity.class.getName(), next(list).getComponent().getClassName());
     }
