@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaltarex.enver.activity.SplashActivity;
 import com.jaltarex.enver.utils.SPUtil;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.BindException;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
@@ -56,13 +59,16 @@ public abstract class JobTest {
         stub("/stub/reset", "");
         // the system creates the providers of the manifest; Robolectric leaves that to the test
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // Robolectric ends each test's background threads, Picasso's among them
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     /** Runs the main looper until the condition holds, as the app's answers arrive. */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on too, for the delayed work of background threads (Picasso's)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -341,14 +341,14 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
     private void getData() {
         synchronized (this) {
             // The minus one leaves out the footer. An empty row never overwrites the value already
-            // stored at its index.
+            // stored at its index, nor does a row scrolled out of view, which has no holder.
             int count = addSN.getAdapter().getItemCount() - 1;
             for (int i = 0; i < count; i++) {
-                View edt_sn = addSN.getChildAt(i);
-                if (addSN.getChildViewHolder(edt_sn) == null) {
+                BaseViewHolder holder = (BaseViewHolder) addSN.findViewHolderForAdapterPosition(i);
+                if (holder == null) {
                     continue;
                 }
-                String sn = ((BaseViewHolder) addSN.getChildViewHolder(edt_sn)).getEditText(R.id.edt_sn).getText().toString().trim();
+                String sn = holder.getEditText(R.id.edt_sn).getText().toString().trim();
                 if (!TextUtils.isEmpty(sn)) {
                     deviceSnList.set(i, sn);
                 }
