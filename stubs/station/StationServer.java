@@ -803,13 +803,15 @@ public class StationServer {
                     r.put("Power", power(i));
                     return r;
                 }).collect(Collectors.toList()));
-                d.put("Powers", picked.readings.entrySet().stream().filter(e -> e.getKey().toLocalDate().equals(day)).map(e -> {
+                List<Map<String, Object>> powers = picked.readings.entrySet().stream().filter(e -> e.getKey().toLocalDate().equals(day)).map(e -> {
                     Map<String, Object> r = new LinkedHashMap<>();
                     r.put("SiteTime", e.getKey().format(TIME));
                     r.put("StrSiteTime", e.getKey().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
                     r.put("Power", e.getValue());
                     return r;
-                }).collect(Collectors.toList()));
+                }).collect(Collectors.toList());
+                // a day without readings has no Powers list, as the app expects
+                d.put("Powers", powers.isEmpty() ? null : powers);
                 return answer("0", d, 0);
             }
             case "GetAlarms": {

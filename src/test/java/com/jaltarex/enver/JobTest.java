@@ -123,11 +123,14 @@ public abstract class JobTest {
 
     /**
      * Two readings of one inverter a minute apart, the later one minutesAgo: watts / 60000 kWh.
+     * Returns their times.
      */
-    static void upload(String gateway, String inverter, int watts, int minutesAgo) throws Exception {
+    static String[] upload(String gateway, String inverter, int watts, int minutesAgo) throws Exception {
+        String[] times = {ago(minutesAgo + 1), ago(minutesAgo)};
         stubJson("/stub/upload", null, "{\"GatewaySN\":\"" + gateway + "\",\"Inverters\":[{\"SN\":\"" + inverter
-                + "\",\"Readings\":[{\"Time\":\"" + ago(minutesAgo + 1) + "\",\"Power\":" + watts + "},{\"Time\":\""
-                + ago(minutesAgo) + "\",\"Power\":" + watts + "}]}]}");
+                + "\",\"Readings\":[{\"Time\":\"" + times[0] + "\",\"Power\":" + watts + "},{\"Time\":\""
+                + times[1] + "\",\"Power\":" + watts + "}]}]}");
+        return times;
     }
 
     static void alarm(String gateway, String inverter, String flag, String error) throws Exception {
