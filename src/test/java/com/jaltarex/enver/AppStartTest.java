@@ -1,6 +1,8 @@
 package com.jaltarex.enver;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +40,14 @@ public class AppStartTest {
         assertEquals("Version 1.0.0", ((TextView) login.findViewById(R.id.version)).getText().toString());
         System.out.println("Screen: " + login.getClass().getSimpleName());
         print(login.getWindow().getDecorView(), "  ");
+    }
+
+    @Test
+    public void aCrashRestartsTheApp() {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     private static void print(View view, String indent) {
