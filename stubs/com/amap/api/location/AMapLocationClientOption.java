@@ -1,14 +1,12 @@
 /*
- * Stand-in for AMap's client options (com.amap.api.location), which no registry serves.
+ * Stand-in for AMap's client options (com.amap.api.location), which no registry serves. The
+ * stand-in client always asks for one fix, which is what the app sets here.
  */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
 
-    boolean onceLocation;
-
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
-        this.onceLocation = onceLocation;
         return this;
     }
 }
