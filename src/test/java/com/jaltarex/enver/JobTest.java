@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
 
-    static final int PORT = Integer.getInteger("enver.server.port", 18013);
+    static final int PORT = Integer.getInteger("enver.port", 18013);
     static final String SERVER = "http://127.0.0.1:" + PORT;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final OkHttpClient http = new OkHttpClient();
