@@ -726,7 +726,7 @@ public class StationServer {
                         v.put("InverterID", i.id);
                         v.put("InvAlias", i.alias);
                         v.put("Power", power(i));
-                        v.put("DAYENERGY", energy(i, today()));
+                        v.put("DAYENERGY", Math.round(energy(i, today()) * 100) / 100.0);
                         String last = i.readings.isEmpty() ? "" : i.readings.lastKey().format(TIME);
                         v.put("UpdateTime", last);
                         v.put("StrUpdateTime", last);

@@ -27,6 +27,7 @@ import com.jaltarex.enver.activity.EquipmentManageActivity;
 import com.jaltarex.enver.activity.StationDetailActivity;
 import com.jaltarex.enver.api.HTTPAPI;
 import com.jaltarex.enver.fragment.EquipmentFragment;
+import com.jaltarex.enver.fragment.HomePageFragment;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -113,6 +114,12 @@ public class DeviceJobsTest extends JobTest {
         assertEquals("1", text(devices, R.id.tvActiveMppt));
         pickFromPopup(devices.getView().findViewById(R.id.choose), 2);
         assertEquals(4, grid.getAdapter().getItemCount());
+        form("/api/station/ImportDevice", token(), "pid=" + station + "&gatewaysn=GW2&sn=INV5");
+        tab(detail, R.id.id_tab_bottom_home, HomePageFragment.class);
+        tab(detail, R.id.id_tab_bottom_device, EquipmentFragment.class);
+        waitUntil(() -> !text(devices, R.id.tvTotalMppt).equals("4"));
+        assertEquals("5", text(devices, R.id.tvTotalMppt));
+        assertEquals(5, grid.getAdapter().getItemCount());
 
         pickFromPopup(devices.getView().findViewById(R.id.choose_num), 2);
         assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("<td>120.00</td>"));

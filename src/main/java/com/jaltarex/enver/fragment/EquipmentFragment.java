@@ -252,7 +252,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 choose.setText(content);
                 /*获取这个逆变设备下的所有逆变器*/
                 if (position == bridgesNumberList.size() - 1) {
-                    data2 = dataall;
+                    data2 = new ArrayList<>(dataall);
                 } else {
                     data2 = data.get(position).getInverters();
                 }
