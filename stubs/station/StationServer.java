@@ -791,8 +791,7 @@ public class StationServer {
             case "GetInverterPowersAndList": {
                 Station s = find(u, p.getOrDefault("stationID", ""));
                 String sn = p.getOrDefault("sn", "").trim();
-                Inverter picked = inverters(s).stream().filter(i -> i.sn.equalsIgnoreCase(sn)).findFirst()
-                        .orElseGet(() -> inverters(s).stream().filter(i -> i.alias.equals(sn)).findFirst().orElseThrow(() -> new ApiError("1204")));
+                Inverter picked = inverters(s).stream().filter(i -> i.sn.equalsIgnoreCase(sn)).findFirst().orElseThrow(() -> new ApiError("1204"));
                 LocalDate day = date(p);
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("SNAlias", picked.alias);
@@ -810,8 +809,7 @@ public class StationServer {
                     r.put("Power", e.getValue());
                     return r;
                 }).collect(Collectors.toList());
-                // a day without readings has no Powers list, as the app expects
-                d.put("Powers", powers.isEmpty() ? null : powers);
+                d.put("Powers", powers);
                 return answer("0", d, 0);
             }
             case "GetAlarms": {

@@ -169,12 +169,15 @@ public class DeviceJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, inverters.getAdapter().getCount());
         listRow(inverters, 0).findViewById(R.id.linear).performClick();
-        search.setText("");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitUntil(() -> "South".equals(((TextView) power.findViewById(R.id.inverter_name)).getText().toString()));
 
+        // INV4 has no readings today, and the bar is not at its start
+        ((SeekBar) power.findViewById(R.id.bar2)).setProgress(1);
         click(power, R.id.linear_list);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.search)).setText("INV4");
+        shadowOf(Looper.getMainLooper()).idle();
+        listRow(ShadowDialog.getLatestDialog().findViewById(R.id.mylist), 0).findViewById(R.id.linear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitUntil(() -> "INV4".equals(((TextView) power.findViewById(R.id.inverter_name)).getText().toString()));
         assertEquals("0.0W", ((TextView) power.findViewById(R.id.power_val)).getText().toString());

@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.jaltarex.enver.activity.SplashActivity;
 import com.jaltarex.enver.utils.SPUtil;
 import com.squareup.picasso.Picasso;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -57,6 +59,7 @@ public abstract class JobTest {
             // started by an earlier test class, in another sandbox
         }
         stub("/stub/reset", "");
+        failCalls(null);
         // the system creates the providers of the manifest; Robolectric leaves that to the test
         Robolectric.setupContentProvider(PicassoProvider.class);
         // Robolectric ends each test's background threads, Picasso's among them
@@ -184,6 +187,24 @@ public abstract class JobTest {
         click(login, R.id.login);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
+    }
+
+    /**
+     * From now on the server answers the calls whose path starts with the given one with an HTTP
+     * error, which the app takes as a failed request, as it takes a lost connection; null ends it.
+     */
+    static void failCalls(String path) {
+        Object server = ReflectionHelpers.getStaticField(StationServer.class, "running");
+        HttpServer http = ReflectionHelpers.getField(server, "http");
+        http.removeContext("/");
+        http.createContext("/", exchange -> {
+            if (path != null && exchange.getRequestURI().getPath().startsWith(path)) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+            } else {
+                ReflectionHelpers.callInstanceMethod(server, "handle", ReflectionHelpers.ClassParameter.from(HttpExchange.class, exchange));
+            }
+        });
     }
 
     static void addUser(String user, String password, String role, String stationId) throws Exception {

@@ -100,7 +100,12 @@ public class LocalMonitoringJobsTest {
         assertEquals("56.32V", text(third, R.id.zhiliuV));
         assertEquals("13.162kWh", text(third, R.id.totalPower));
 
+        for (int i = 0; i < 2; i++) {
+            inverters.findViewById(R.id.titleRightBut).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.okCancelBut).performClick();
+        }
         inverters.findViewById(R.id.titleRightBut).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.addWeiniName)).setText("Garage");
         ShadowDialog.getLatestDialog().findViewById(R.id.okaddBut).performClick();
         assertEquals(12, list.getAdapter().getCount());

@@ -155,6 +155,12 @@ public class ManagerJobsTest extends JobTest {
         PullRecyclerView pull = list.findViewById(R.id.recycle);
         RecyclerView rows = recycler(pull);
         waitUntil(() -> rows.getAdapter().getItemCount() == 20);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, rows.getChildAt(0).getLayoutParams().width);
+        failCalls("/api/station/QueryStations");
+        rows.scrollBy(0, 100000);
+        waitUntil(() -> !(Boolean) ReflectionHelpers.getField(pull, "loading"));
+        failCalls(null);
+        rows.scrollBy(0, -100);
         rows.scrollBy(0, 100000);
         waitUntil(() -> rows.getAdapter().getItemCount() == 25);
         assertEquals("Station 25", names(rows).get(24));
@@ -202,6 +208,7 @@ public class ManagerJobsTest extends JobTest {
         RecyclerView rows = recycler(results.findViewById(R.id.recycle));
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Gamma", text(row(rows, 0), R.id.stationName));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row(rows, 0).getLayoutParams().width);
         row(rows, 0).findViewById(R.id.all).performClick();
         assertEquals("Gamma", next(results).getStringExtra("StationName"));
 

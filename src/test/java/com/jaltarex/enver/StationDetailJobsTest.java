@@ -144,12 +144,18 @@ public class StationDetailJobsTest extends JobTest {
         step(curve, R.id.right, "1/5/2023");
 
         curve.getView().findViewById(R.id.month).performClick();
+        pickDate(curve, 2024, 2, 31);
+        step(curve, R.id.left, "2/2024");
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("dateTime=2024-2-29 "));
         pickDate(curve, 2024, 0, 15);
         step(curve, R.id.left, "12/2023");
         step(curve, R.id.right, "1/2024");
         curve.getView().findViewById(R.id.year).performClick();
         step(curve, R.id.left, "2023");
         step(curve, R.id.right, "2024");
+        pickDate(curve, today.getYear() - 1, 11, 31);
+        step(curve, R.id.right, String.valueOf(today.getYear()));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("dateTime=" + today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth() + " "));
         pickDate(curve, today.getYear(), today.getMonthValue() - 1, 1);
         step(curve, R.id.right, String.valueOf(today.getYear()));
         curve.getView().findViewById(R.id.month).performClick();

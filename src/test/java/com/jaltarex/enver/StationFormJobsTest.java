@@ -225,6 +225,16 @@ public class StationFormJobsTest extends JobTest {
         waitUntil(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == initials.indexOf("N"));
     }
 
+    /** Picks a gallery photo for the form, then cancels its crop. */
+    private static void cancelCrop(Activity form, File photo) {
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(form, R.id.down_picture);
+        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(0).performClick();
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_CANCELED, null);
+    }
+
     @Test
     public void pictureFromTheGalleryIsCroppedAndSent() throws Exception {
         AddStationActivity form = ownerWithoutStation();
@@ -249,6 +259,8 @@ public class StationFormJobsTest extends JobTest {
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
         // Picasso clears the picture, then shows the cropped file once it is read
         waitUntil(() -> picture.getDrawable() != null);
+        // a crop cancelled afterwards leaves that picture in place
+        cancelCrop(form, photo);
 
         type(form, R.id.et_stationname, "Sunny");
         pickZone(form, "Europe/Berlin");
@@ -264,6 +276,10 @@ public class StationFormJobsTest extends JobTest {
         addUser("owner@example.com", "pw", "4", null);
         login("owner@example.com", "pw");
         String id = createStation("Roof", "10");
+        failCalls("/api/station/GetTimeZoneList");
+        EditStationActivity withoutZones = start(EditStationActivity.class, new Intent().putExtra("StationID", id));
+        waitUntil(() -> "Roof".equals(((TextView) withoutZones.findViewById(R.id.et_stationname)).getText().toString()));
+        failCalls(null);
         EditStationActivity form = start(EditStationActivity.class, new Intent().putExtra("StationID", id));
         waitUntil(() -> "Roof".equals(((TextView) form.findViewById(R.id.et_stationname)).getText().toString()));
         assertEquals("10.0", ((TextView) form.findViewById(R.id.et_capacity)).getText().toString());
@@ -274,6 +290,9 @@ public class StationFormJobsTest extends JobTest {
         assertEquals("Netherlands.Utrecht", ((TextView) form.findViewById(R.id.country)).getText().toString());
         ImageView picture = form.findViewById(R.id.picture);
         waitUntil(() -> picture.getDrawable() != null);
+        File photo = new File(form.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "png", photo);
+        cancelCrop(form, photo);
 
         type(form, R.id.et_stationname, "Roof two");
         type(form, R.id.et_dianjia, "0.25");

@@ -116,9 +116,10 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (powerList != null) {
-          // progress is used directly as a powerList index. This relies on getPowerList setting
-          // the seek bar max to size - 1.
+        // Before the first load, or after a load without readings, there is no row to show.
+        if (powerList != null && progress < powerList.size()) {
+          // progress is used directly as a powerList index; getPowerList sets the seek bar max
+          // to size - 1.
           nowTime = powerList.get(progress).getStrSiteTime();
           nowPower = String.valueOf(powerList.get(progress).getPower());
           tvTime.setText(nowTime);
@@ -316,10 +317,9 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
         dismissDialog(dialog, textList, imageList, 2);
         //重新加载数据
         String content = search.getText().toString().trim();
-        // Non-empty search text takes priority over the picked sn and is sent as the sn argument
-        // exactly as typed.
+        // The search text only filters the list by alias; the picked sn is sent either way.
         if (!TextUtils.isEmpty(content)) {
-          getPowerList(content, StationID, the_date);
+          getPowerList(sn, StationID, the_date);
         } else {
           getPowerList(sn, StationID, the_date);
         }
@@ -424,6 +424,9 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
         if (result.isSuccess()) {
           PowerListResult powerListResult = result.toBean(PowerListResult.class);
           inverterList = powerListResult.getData().getInverters();
+          if (inverterList == null) {
+            inverterList = new ArrayList<>();
+          }
           powerList = powerListResult.getData().getPowers();
           inverterName.setText(powerListResult.getData().getSNAlias());
 

@@ -108,6 +108,7 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
     private KeyboardPatch keyboardPatch;            //键盘
     private ScrollView scroll_create;
     private File outPutFile;
+    private File croppedFile;
     /**
      * These coordinates are submitted unchanged unless the one-shot location callback overwrites
      * them.
@@ -124,15 +125,16 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
             // These request codes match the ones used in the upload dialog handler: 5000 is
             // storage for the gallery path and 5001 is the camera.
             case 5000:
-                // Each request asks for a single permission, so only the first result is checked.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Each request asks for a single permission, so only the first result is checked;
+                // an interrupted request delivers none.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toTakePhoto();
                 } else {
                     showShort(Utils.getString(R.string.permission_is_disabled));
                 }
                 break;
             case 5001:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toStartCamera();
                 } else {
                     showShort(Utils.getString(R.string.permission_is_disabled));
@@ -190,15 +192,23 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 1004:
-                // photoFile is turned into a media content Uri for the crop intent. It is null
-                // when no file was written.
-                Uri photourl = getImageContentUri(photoFile);
-                cutPhoto(photourl);
+                // photoFile is turned into a media content Uri for the crop intent. Backing out of
+                // the camera writes no file, so nothing is cropped.
+                if (resultCode == RESULT_OK) {
+                    Uri photourl = getImageContentUri(photoFile);
+                    cutPhoto(photourl);
+                }
                 break;
             case 1005:
                 // The cropped image is shown in picture. commitData later reads the bitmap back
-                // from this view, not from the file.
-                Picasso.get().load(outPutFile).into(picture);
+                // from this view, not from the file. A cancelled crop writes no file and leaves
+                // the last completed crop, if any, in place.
+                if (resultCode == RESULT_OK) {
+                    Picasso.get().load(outPutFile).into(picture);
+                    croppedFile = outPutFile;
+                } else {
+                    outPutFile = croppedFile;
+                }
                 break;
             default:
                 break;
@@ -494,9 +504,13 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -516,13 +530,14 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
                 if (module.isSuccess()) {
                     ZoneListResult mTimeZoneBean = module.toBean(ZoneListResult.class);
                     // This replaces the list wholesale. If the request fails, the list stays empty
-                    // and the currency popup has nothing to choose.
+                    // and the currency popup has nothing to choose; a transport failure says why.
                     currencyList = mTimeZoneBean.getData();
                 }
             }
 
             @Override
             public void onFailure(String message) {
+                showShort(message);
             }
         });
     }
@@ -620,6 +635,7 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(String message) {
+                showShort(message);
                 mProgressDialogManager.dismiss();
             }
         });

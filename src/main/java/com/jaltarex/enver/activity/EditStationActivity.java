@@ -170,13 +170,17 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 1004:
-                // Camera (1004) and crop (1005) results are handled without checking resultCode,
-                // unlike the gallery pick (1001).
-                Uri imageUri = getImageContentUri(photoFile);
-                cutPhoto(imageUri);
+                // Like the gallery pick (1001), a cancelled camera (1004) or crop (1005) leaves
+                // the picture as it was.
+                if (resultCode == RESULT_OK) {
+                    Uri imageUri = getImageContentUri(photoFile);
+                    cutPhoto(imageUri);
+                }
                 break;
             case 1005:
-                Picasso.get().load(outPutFile).into(picture);
+                if (resultCode == RESULT_OK) {
+                    Picasso.get().load(outPutFile).into(picture);
+                }
                 break;
             default:
                 break;
@@ -322,13 +326,14 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
                 if (result.isSuccess()) {
                     ZoneListResult zoneListResult = result.toBean(ZoneListResult.class);
                      data = zoneListResult.getData();
-                    getStationInfo();
                 }
+                // Without the list the station is still loaded; its time zone label stays empty.
+                getStationInfo();
             }
 
             @Override
             public void onFailure(String msg) {
-
+                getStationInfo();
             }
         });
     }
@@ -435,9 +440,13 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -568,6 +577,7 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String msg) {
+                showShort(msg);
                 mProgressDialogManager.dismiss();
             }
         });

@@ -264,6 +264,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String errorMessage) {
+                showShort(errorMessage);
                 progressDialogManager.dismiss();
             }
         });
@@ -283,6 +284,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String errorMessage) {
+                showShort(errorMessage);
             }
         });
     }
@@ -301,6 +303,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String errorMessage) {
+                showShort(errorMessage);
             }
         });
     }
@@ -319,6 +322,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String errorMessage) {
+                showShort(errorMessage);
             }
         });
     }
@@ -337,6 +341,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String errorMessage) {
+                showShort(errorMessage);
             }
         });
     }
@@ -355,6 +360,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String errorMessage) {
+                showShort(errorMessage);
             }
         });
     }
@@ -372,7 +378,7 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
                 if (bundle.getInt("result_type") == 1) {
                     String str = bundle.getString("result_string");
                     String result_string = "";
-                    if (str != null && str.length() > 8)
+                    if (str != null && str.length() >= 8)
                         result_string = str.substring(str.length() - 8, str.length());
                     content.setText(result_string);
                 } else if (bundle.getInt("result_type") == 2) {

@@ -106,6 +106,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(String errorMessage) {
+                showShort(errorMessage);
                 dialogManager.dismiss();
             }
         });

@@ -141,10 +141,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            // Transport failures show no message, and the countdown keeps running regardless.
+            // A transport failure shows its message; the countdown keeps running regardless.
             @Override
             public void onFailure(String errorMsg) {
-
+                showShort(errorMsg);
             }
         });
     }
@@ -169,6 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String errorMsg) {
+                showShort(errorMsg);
                 progressDialogManager.dismiss();
             }
         });

@@ -73,8 +73,11 @@ public class SelectCountryActivity extends BaseActivity {
                     }
                     break;
                 case TO_SELECT_PROVINCE:
-                    // A new province replaces only index 1. An entry at index 2 is kept.
+                    // A new province replaces index 1 and drops a city at index 2, which belonged
+                    // to the old province.
                     if (!regions.get(1).getVal().equals(data.getStringExtra("ID"))) {
+                        if (regions.size() > 2)
+                            regions.remove(2);
                         ZoneListResult.DataBean regionTemp = new ZoneListResult.DataBean();
                         regionTemp.setVal(data.getStringExtra("ID"));
                         regionTemp.setKey(data.getStringExtra("CnName"));

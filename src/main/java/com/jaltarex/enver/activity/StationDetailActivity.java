@@ -221,6 +221,7 @@ public class StationDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errorStr) {
+                        showShort(errorStr);
                         progressDialogManager.dismiss();
                     }
                 });

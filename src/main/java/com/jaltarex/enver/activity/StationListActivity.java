@@ -387,7 +387,9 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
                 if (cbm.isSuccess()) {
                     StationListResult result = cbm.toBean(StationListResult.class);
                     if(page != 1){
-                        date.addAll(result.getData());
+                        // A page without stations, or one after an empty page 1, adds nothing.
+                        if (date != null && result.getData() != null)
+                            date.addAll(result.getData());
                     }else{
                         // An empty or null page 1 leaves date empty or null, and the branches
                         // below then show the no-station view.
@@ -409,10 +411,10 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
                         noStation.setVisibility(View.VISIBLE);
                     }
                 }
-                // Load-more is switched on once at least 5 stations are held. This method never
-                // switches it off.
-                if (date != null && date.size() >= 5)
-                    recyclerView.setHasMore(true);
+                // Load-more is on while at least 5 stations are held and every page so far came
+                // back full (20), so a short page switches it off.
+                if (cbm.isSuccess())
+                    recyclerView.setHasMore(date != null && date.size() >= 5 && date.size() == page * 20);
                 // The refresh or load indicator is stopped both after success and after a
                 // server-side error.
                 if (recyclerView != null)
@@ -421,8 +423,10 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String e) {
-                // On a network failure the list and the page field stay as they were; only the
-                // indicator is stopped.
+                // On a network failure the list stays as it was and a failed load-more gives its
+                // page back, so the next one asks for it again; the indicator is stopped.
+                if (page > 1)
+                    StationListActivity.this.page = page - 1;
                 if (recyclerView != null)
                     recyclerView.refreshOrLoadComplete();
             }

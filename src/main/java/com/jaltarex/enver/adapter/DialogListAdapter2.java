@@ -36,8 +36,7 @@ public class DialogListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Neither notifies nor resets current. current must stay below the new list's size, because
-     * the next tap reads data.get(current).
+     * Does not notify.
      */
     public void setDate(List<PowerListResult.DataBean.PowersBean> data) {
         this.data = data;
@@ -109,9 +108,11 @@ public class DialogListAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //取消上一个选中项，选中当前项
-                data.get(current).setChoose(false);
-                // current starts at 0. The first tap therefore clears the flag of item 0, not of
-                // any item that arrived already marked as chosen.
+                // Every flag is cleared, so only the tapped row stays chosen, also when a row
+                // arrived already chosen or setDate swapped the list.
+                for (PowerListResult.DataBean.PowersBean bean : data) {
+                    bean.setChoose(false);
+                }
                 current = position;
                 data.get(position).setChoose(true);
 

@@ -47,7 +47,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view=LayoutInflater.from(context).inflate(R.layout.itme_station_list, null);
+        View view=LayoutInflater.from(context).inflate(R.layout.itme_station_list, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
 

@@ -34,7 +34,7 @@ public class WarningListAdapter extends RecyclerView.Adapter<WarningListAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = inflater.inflate(R.layout.item_warnning_list,null);
+        View view = inflater.inflate(R.layout.item_warnning_list, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;

@@ -380,9 +380,10 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                     mYear--;
                     tvDate.setText(new StringBuffer().append(mYear));
                 }
-                // getData runs after every left step, whatever the page, and also after steps that
-                // changed nothing.
-                getData();
+                // display() runs after every left step, whatever the page, and also after steps
+                // that changed nothing: it brings a day past the new month's end back into range
+                // and reloads the chart.
+                display();
                 break;
 
 
@@ -503,7 +504,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                     }
                 }
 
-                getData();
+                // As after a left step, display() keeps the date in range, not past today.
+                display();
                 break;
 
             case R.id.tv_date:
@@ -666,11 +668,14 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                 mDay = theDay;
             }
         }
-        // This clamp runs after the day checks above, so the day is not compared with theDay again
-        // once the month is pulled back.
+        // This clamp runs after the day checks above, so a month pulled back to the current one
+        // also pulls the day back to today.
         if (mYear == theYear) {
             if (mMonth > theMonth) {
                 mMonth = theMonth;
+                if (mDay > theDay) {
+                    mDay = theDay;
+                }
             }
         }
 

@@ -1,5 +1,6 @@
 package com.jaltarex.enver.utils;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -49,7 +50,10 @@ public class ErrorCode {
     }
 
     public String errorMsg(String errcode){
-        return mErrorCode.get(errcode).getAsString();
+        JsonElement element = mErrorCode.get(errcode);
+        if (element == null)
+            return "没有对应的错误描述" + "errorcode: " + errcode;
+        return element.getAsString();
     }
 
 }

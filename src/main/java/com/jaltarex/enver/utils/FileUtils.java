@@ -17,6 +17,7 @@ public class FileUtils {
             while ((line = br.readLine()) != null){
                 builder.append(line);
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

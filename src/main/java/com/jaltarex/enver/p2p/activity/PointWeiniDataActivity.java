@@ -83,11 +83,10 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
             @Override
             public void delBtnClick(final int index,String name) {
                 L.e(index+"");
-                // With 11 rows and size 10 this passes. size is decremented when the dialog opens,
-                // whether or not the deletion is confirmed.
+                // With 11 rows and size 10 this passes. size is decremented when a deletion is
+                // confirmed, so it stays one below the row count.
                 if (mList.size() >= size &&mList.size() !=0){
                     showDelLayout(mContext,R.layout.point_show_dialog,name,index);
-                    size--;
                 }
             }
         });
@@ -97,11 +96,9 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
            case R.id.titleRightBut:
-               // size is incremented when the add dialog opens, before the user confirms or
-               // cancels.
-               if (mList.size() >= size &&mList.size() !=0){
+               // size is incremented when an add is confirmed. An empty list can be added to.
+               if (mList.size() >= size){
                    showAddLayout(PointWeiniDataActivity.this,R.layout.point_show_add_dialog);
-                   size++;
                }
                break;
                default:
@@ -130,16 +127,16 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
         cancel.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
-                 // hide() keeps the dialog object alive but not visible. A new dialog is built on
-                 // each click.
-                 dialog.hide();
+                 // A new dialog is built on each click, so a closed one is dismissed.
+                 dialog.dismiss();
              }
          });
         okBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mList.remove(index);
-                dialog.hide();
+                size--;
+                dialog.dismiss();
                 invListAdapter.notifyDataSetChanged();
             }
         });
@@ -160,7 +157,7 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
@@ -178,7 +175,8 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
                 // The new row is appended at the end of the list, and the adapter is then told to
                 // redraw.
                 mList.add(addData);
-                dialog.hide();
+                size++;
+                dialog.dismiss();
                 invListAdapter.notifyDataSetChanged();
             }
         });
