@@ -411,10 +411,10 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
                         noStation.setVisibility(View.VISIBLE);
                     }
                 }
-                // Load-more is on while at least 5 stations are held and every page so far came
-                // back full (20), so a short page switches it off.
+                // Load-more is on while every page so far came back full (20 stations), so a short
+                // page switches it off.
                 if (cbm.isSuccess())
-                    recyclerView.setHasMore(date != null && date.size() >= 5 && date.size() == page * 20);
+                    recyclerView.setHasMore(date != null && date.size() == page * 20);
                 // The refresh or load indicator is stopped both after success and after a
                 // server-side error.
                 if (recyclerView != null)
