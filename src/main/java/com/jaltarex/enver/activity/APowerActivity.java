@@ -316,13 +316,8 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
         // request runs.
         dismissDialog(dialog, textList, imageList, 2);
         //重新加载数据
-        String content = search.getText().toString().trim();
-        // The search text only filters the list by alias; the picked sn is sent either way.
-        if (!TextUtils.isEmpty(content)) {
-          getPowerList(sn, StationID, the_date);
-        } else {
-          getPowerList(sn, StationID, the_date);
-        }
+        // The search text only filters the list by alias; the picked sn is sent.
+        getPowerList(sn, StationID, the_date);
       }
     });
 
