@@ -170,8 +170,7 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
                             if (i > 0) {
                                 buffer.append(".");
                             }
-                            String country = mCountryBeanList.get(i).getKey();
-                            buffer.append(country);
+                            buffer.append(mCountryBeanList.get(i).getKey());
                         }
                     }
                     country.setText(buffer);

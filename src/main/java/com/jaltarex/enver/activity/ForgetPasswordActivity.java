@@ -81,8 +81,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 timer.start();
                 break;
             case R.id.confirm:
-                String email2 = email.getText().toString().trim();
-                ForgetPassword(email2);
+                ForgetPassword(email.getText().toString().trim());
                 break;
             case R.id.iv_titlebar_left:
                 finish();

@@ -127,9 +127,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
         // Shows today zero-padded as yyyy-MM-dd. Later labels are built unpadded by display() and
         // the arrow handlers.
-        Date dt1 = new Date();
         String time = new SimpleDateFormat("yyyy-MM-dd")
-                .format(dt1);
+                .format(new Date());
         the_date = new StringBuffer(time);
         tvDate.setText(the_date);//显示日期
 
@@ -543,8 +542,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                 R.style.MyDatePickerDialogTheme, myDateListener, mYear, mMonth,
                 mDay);
         // 设置可以选择的最大值
-        Date dt2 = new Date();
-        datePickerDialog.getDatePicker().setMaxDate(dt2.getTime());
+        datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
         datePickerDialog.show();
 
     }

@@ -230,15 +230,14 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
     public void showPopWindow(int width) {
         // Lists the bridge aliases plus the "all" entry; choosing one replaces data2 and the
         // inverter popup labels.
-        int mWidth = width;
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_list, null);
         ListView listView = (ListView) contentView.findViewById(R.id.pop_listView);
         listView.setAdapter(new ArrayAdapter(mContext, R.layout.item_pop, bridgesNumberList));
         // 创建PopupWindow对象
         final PopupWindow pop = new PopupWindow(mContext);
         pop.setContentView(contentView);
-        pop.setWidth(mWidth);
-        pop.setHeight(mWidth);
+        pop.setWidth(width);
+        pop.setHeight(width);
         // A background drawable is set so that touches outside the window can dismiss it.
         pop.setBackgroundDrawable(new ColorDrawable(0));
         pop.setFocusable(true);
@@ -298,15 +297,14 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
      * @param width
      */
     public void showPopWindow2(int width) {
-        int mWidth = width;
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_list, null);
         ListView listView = (ListView) contentView.findViewById(R.id.pop_listView);
         listView.setAdapter(new ArrayAdapter(mContext, R.layout.item_pop, inverterNumberList));
         // 创建PopupWindow对象
         final PopupWindow pop = new PopupWindow(mContext);
         pop.setContentView(contentView);
-        pop.setWidth(mWidth);
-        pop.setHeight(mWidth);
+        pop.setWidth(width);
+        pop.setHeight(width);
         pop.setBackgroundDrawable(new ColorDrawable(0));
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);

@@ -50,7 +50,7 @@ public class PointWeiniDataActivity extends BaseActivity implements View.OnClick
         invListAdapter = new PointSimpleAdapterV2(mContext);
         listView.setAdapter(invListAdapter);
 
-        title = (View) findViewById(R.id.weiniTatle);
+        title = findViewById(R.id.weiniTatle);
         titleTextView = (TextView) title.findViewById(R.id.tatileName);
         titleTextView.setText("微逆实时数据");
         titleAddBtn = (ImageView) title.findViewById(R.id.titleRightBut);
