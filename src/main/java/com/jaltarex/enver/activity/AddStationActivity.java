@@ -527,10 +527,10 @@ public class AddStationActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()) {
-                    ZoneListResult mTimeZoneBean = module.toBean(ZoneListResult.class);
+                    ZoneListResult result = module.toBean(ZoneListResult.class);
                     // This replaces the list wholesale. If the request fails, the list stays empty
                     // and the currency popup has nothing to choose; a transport failure says why.
-                    currencyList = mTimeZoneBean.getData();
+                    currencyList = result.getData();
                 }
             }
 

@@ -467,20 +467,20 @@ public class EditStationActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(CallBackModule result) {
                 if (result.isSuccess()) {
-                    String str1 = null;
+                    String json = null;
                     try {
-                        // Re-decodes the response as UTF-8 before parsing. If encoding fails, str1
+                        // Re-decodes the response as UTF-8 before parsing. If encoding fails, json
                         // stays null and the list is not replaced.
-                        str1 = new String(result.getResponse().getBytes("UTF-8"), "UTF-8");
+                        json = new String(result.getResponse().getBytes("UTF-8"), "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (str1 != null) {
+                    if (json != null) {
                         Gson gson = new Gson();
-                        ZoneListResult t = gson.fromJson(str1, ZoneListResult.class);
+                        ZoneListResult currencies = gson.fromJson(json, ZoneListResult.class);
                         // Until this response arrives, currencyList is the empty list from its
                         // initializer, so the dropdown shows no entries.
-                        currencyList = t.getData();
+                        currencyList = currencies.getData();
                     }
                 }
             }

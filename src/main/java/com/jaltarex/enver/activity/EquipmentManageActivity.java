@@ -166,24 +166,24 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
         Button confirm = view.findViewById(R.id.confirm);
         Button cancel = view.findViewById(R.id.cancel);
         EditText content = view.findViewById(R.id.content);
-        TextView title2 = view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         if (page == 0) {
-            title2.setText(Utils.getString(R.string.enverBridge_alias));
+            title.setText(Utils.getString(R.string.enverBridge_alias));
         } else {
-            title2.setText(Utils.getString(R.string.mi_alias));
+            title.setText(Utils.getString(R.string.mi_alias));
         }
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content2 = content.getText().toString().trim();
+                String alias = content.getText().toString().trim();
                 if (page == 0) {
                     //set gw alias
-                    setDeviceName(dataBeans.get(groupPosition).getGatewayID(), content2);
+                    setDeviceName(dataBeans.get(groupPosition).getGatewayID(), alias);
                 } else {
                     //set in alias
                     setInverterName(
                             dataBeans.get(groupPosition).getInverters().get(childPosition).getInverterID(),
-                            content2);
+                            alias);
                 }
                 dialog.dismiss();
             }
@@ -222,9 +222,8 @@ public class EquipmentManageActivity extends BaseActivity implements View.OnClic
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content2 = content.getText().toString().trim();
                 addInverter(dataBeans.get(groupPosition).getGateWaySn(),
-                        content2
+                        content.getText().toString().trim()
                 );
                 dialog.dismiss();
             }

@@ -93,12 +93,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         dialogManager.show();
         HTTPAPI.getInstance().ForgetPwd(email, new HttpCallBack() {
             @Override
-            public void onResponse(CallBackModule getTokenResult) {
-                if (getTokenResult.isSuccess()) {
+            public void onResponse(CallBackModule result) {
+                if (result.isSuccess()) {
                     showShort(Utils.getString(R.string.pass_send_to_email));
                     finish();
                 } else {
-                    showShort(getTokenResult.getMessage());
+                    showShort(result.getMessage());
                 }
                 dialogManager.dismiss();
             }

@@ -137,35 +137,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mProgressDialogManager.show();
         HTTPAPI.getInstance().getToken(username, password, new HttpCallBack() {
             @Override
-            public void onResponse(CallBackModule getTokenResult) {
-                if (getTokenResult.isSuccess()) {
-                    GetTokenResult getTokenResulta = getTokenResult.toBean(GetTokenResult.class);
-                    SPUtil.getInstance().addString("x_token", getTokenResulta.getData().getToken());
-                    int stationCount = getTokenResulta.getData().getStationCount();
-                    if (getTokenResulta.getData().getRole().equals("4")) {
+            public void onResponse(CallBackModule result) {
+                if (result.isSuccess()) {
+                    GetTokenResult tokenResult = result.toBean(GetTokenResult.class);
+                    SPUtil.getInstance().addString("x_token", tokenResult.getData().getToken());
+                    int stationCount = tokenResult.getData().getStationCount();
+                    if (tokenResult.getData().getRole().equals("4")) {
                         if (stationCount > 0) {
                             startActivity(
                                     new Intent(LoginActivity.this, StationDetailActivity.class)
-                                            .putExtra("role", getTokenResulta.getData().getRole())
+                                            .putExtra("role", tokenResult.getData().getRole())
                                             .putExtra("count", stationCount)
                             );
                         } else {
                             startActivity(new Intent(LoginActivity.this, AddStationActivity.class));
                         }
-                    } else if (getTokenResulta.getData().getRole().equals("5")) {
+                    } else if (tokenResult.getData().getRole().equals("5")) {
                         startActivity(
                                 new Intent(LoginActivity.this, StationDetailActivity.class)
-                                        .putExtra("role", getTokenResulta.getData().getRole())
+                                        .putExtra("role", tokenResult.getData().getRole())
                                         .putExtra("count", 1)
                         );
                     } else {
                         startActivity(
                                 new Intent(LoginActivity.this, StationListActivity.class)
-                                        .putExtra("role", getTokenResulta.getData().getRole())
+                                        .putExtra("role", tokenResult.getData().getRole())
                         );
                     }
                 } else {
-                    showShort(ErrorCode.getInstance().errorMsg(getTokenResult.getStatus()));
+                    showShort(ErrorCode.getInstance().errorMsg(result.getStatus()));
                 }
                 mProgressDialogManager.dismiss();
             }

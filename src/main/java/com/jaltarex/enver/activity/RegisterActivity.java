@@ -81,15 +81,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 sendVerCode(mail);
                 // The 60 s countdown starts as soon as the request is sent, whatever the response
-                // is. It ticks every 1000 ms. At l = 45000 the button reads 45 followed by the
+                // is. It ticks every 1000 ms. At 45000 ms left the button reads 45 followed by the
                 // resend text.
                 new CountDownTimer(60 * 1000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // The button stays unclickable for the whole countdown, so a second code
                         // can only be requested after onFinish runs.
                         getVer.setClickable(false);
-                        getVer.setText((l / 1000) + Utils.getString(R.string.resend));
+                        getVer.setText((millisUntilFinished / 1000) + Utils.getString(R.string.resend));
                         getVer.setBackgroundResource(R.drawable.resend);
                         getVer.setTextColor(Utils.getColor(R.color.white));
                     }

@@ -92,11 +92,11 @@ public class StationAllDetailActivity extends BaseActivity implements View.OnCli
         mProgressDialogManager.show();
         HTTPAPI.getInstance().GetManagerOverviewData(new HttpCallBack() {
             @Override
-            public void onResponse(CallBackModule callback) {
+            public void onResponse(CallBackModule module) {
                 // If the status is unsuccessful, the fields keep their layout text and a message
                 // mapped from the status code is shown instead.
-                if (callback.isSuccess()) {
-                    StationAllDetailResult result = callback.toBean(StationAllDetailResult.class);
+                if (module.isSuccess()) {
+                    StationAllDetailResult result = module.toBean(StationAllDetailResult.class);
                     //总站数/在线数/离线数/故障数
                     stationNum.setText(String.valueOf(result.getData().getTotalStations()));
                     onlineNum.setText(String.valueOf(result.getData().getOnlineStations()));
@@ -118,7 +118,7 @@ public class StationAllDetailActivity extends BaseActivity implements View.OnCli
                     roundView.setNumber(result.getData().getOnlineStations(),result.getData().getTotalStations());
                 }
                 else {
-                    showShort(ErrorCode.getInstance().errorMsg(callback.getStatus()));
+                    showShort(ErrorCode.getInstance().errorMsg(module.getStatus()));
                 }
                 // This runs after either branch, so the dialog closes whether or not the data was
                 // shown.

@@ -189,9 +189,9 @@ public class StationDetailActivity extends BaseActivity {
                 String.valueOf(Page),
                 "20", new HttpCallBack() {
                     @Override
-                    public void onResponse(CallBackModule callback) {
-                        if (callback.isSuccess()) {
-                            StationListResult result = callback.toBean(StationListResult.class);
+                    public void onResponse(CallBackModule module) {
+                        if (module.isSuccess()) {
+                            StationListResult result = module.toBean(StationListResult.class);
                             date = result.getData();
                             // The bundle carries only the first station's name and ID. Every tab
                             // passes this bundle to its fragment as arguments.

@@ -20,8 +20,8 @@ public class DialogListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private MyOnClickListener myOnClickListener;
-    private View view1;
-    private TextView v1;
+    private View lastRow;
+    private TextView lastText;
 
     private List<PowerListResult.DataBean.InvertersBean> data;
 
@@ -84,12 +84,12 @@ public class DialogListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // view1 and v1 remember the row tapped last. Tapping a different row turns the old
-                // text black and the new text yellow. Tapping the same row again leaves the colors
-                // alone but still fires the callback.
-                if (view1 != v) {
-                    if (view1 != null) {
-                        v1.setTextColor(Utils.getColor(R.color.text_black));
+                // lastRow and lastText remember the row tapped last. Tapping a different row turns
+                // the old text black and the new text yellow. Tapping the same row again leaves the
+                // colors alone but still fires the callback.
+                if (lastRow != v) {
+                    if (lastRow != null) {
+                        lastText.setTextColor(Utils.getColor(R.color.text_black));
                     }
                     finalViewHolder.textView.setTextColor(Utils.getColor(R.color.yellow));
                 }
@@ -98,8 +98,8 @@ public class DialogListAdapter extends BaseAdapter {
                     myOnClickListener.onClick(v, position);
                 }
                 // Recorded after the callback so the next tap can find and reset this row.
-                view1 = v;
-                v1 = finalViewHolder.textView;
+                lastRow = v;
+                lastText = finalViewHolder.textView;
             }
         });
 

@@ -21,8 +21,8 @@ public class DialogListAdapter2 extends BaseAdapter {
     private List<PowerListResult.DataBean.PowersBean> data;
     private MyOnClickListener myOnClickListener;
     private int type;
-    private View view1;
-    private TextView v1;
+    private View lastRow;
+    private TextView lastText;
     private int lastPosition;
     private int current;
 

@@ -184,10 +184,10 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
      */
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-            mYear = i;
-            mMonth = i1;
-            mDay = i2;
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+            mYear = year;
+            mMonth = month;
+            mDay = dayOfMonth;
             StringBuffer time;
             if ("zh-cn".equals(Utils.getLanguage())) {
                 time = new StringBuffer()
