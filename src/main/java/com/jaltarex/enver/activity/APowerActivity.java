@@ -279,10 +279,10 @@ public class APowerActivity extends BaseActivity implements View.OnClickListener
               list.add(bean);
             }
           }
-          adapter.setDate(list);
+          adapter.setData(list);
           dialogList = list;
         } else {
-          adapter.setDate(inverterList);
+          adapter.setData(inverterList);
           dialogList = inverterList;
         }
         Utils.runOnUiThread(new Runnable() {

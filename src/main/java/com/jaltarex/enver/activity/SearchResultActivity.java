@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class SearchResultActivity extends BaseActivity {
     private RecyclerView recyclerView;
-    private List<StationListResult.DataBean> date = new ArrayList<>();
+    private List<StationListResult.DataBean> data = new ArrayList<>();
     private ProgressDialogManager dialogManager;
     private StationListResultAdapter adapter;
     private String role, stationName;
@@ -53,7 +53,7 @@ public class SearchResultActivity extends BaseActivity {
         role = getIntent().getStringExtra("role");
         dialogManager = new ProgressDialogManager(this, "");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new StationListResultAdapter(this, date);
+        adapter = new StationListResultAdapter(this, data);
         recyclerView.setAdapter(adapter);
         stationName = getIntent().getStringExtra("searchContext");
         // The key is empty, so the search uses only the station name from the intent.
@@ -70,12 +70,12 @@ public class SearchResultActivity extends BaseActivity {
         adapter.setMyOnClickListener(new StationListResultAdapter.MyOnClickListener() {
             @Override
             public void into(View view, int position) {
-                // position indexes date, which onResponse replaces with the same list it hands to
+                // position indexes data, which onResponse replaces with the same list it hands to
                 // the adapter, so the row and the extras match.
                 startActivity(new Intent(SearchResultActivity.this, StationDetailActivity.class)
-                        .putExtra("StationID", date.get(position).getStationID())
-                        .putExtra("Capacity", date.get(position).getCapacity())
-                        .putExtra("StationName", date.get(position).getStationName())
+                        .putExtra("StationID", data.get(position).getStationID())
+                        .putExtra("Capacity", data.get(position).getCapacity())
+                        .putExtra("StationName", data.get(position).getStationName())
                         .putExtra("role", role));
             }
         });
@@ -90,15 +90,15 @@ public class SearchResultActivity extends BaseActivity {
                 // A non-success status leaves the list and the empty view as they were and shows
                 // no message. The dialog is dismissed either way.
                 if (moduleData.isSuccess()) {
-                    StationListResult data = moduleData.toBean(StationListResult.class);
-                    // date is reassigned to the response list so the click handler reads the list
+                    StationListResult result = moduleData.toBean(StationListResult.class);
+                    // data is reassigned to the response list so the click handler reads the list
                     // now shown.
-                    date = data.getData();
+                    data = result.getData();
                     // A null list and an empty list both hide the list and show the no-station
                     // view.
-                    if (date != null)
-                        if (date.size() > 0) {
-                            adapter.setDate(date);
+                    if (data != null)
+                        if (data.size() > 0) {
+                            adapter.setData(data);
                             adapter.notifyDataSetChanged();
                             recyclerView.setVisibility(View.VISIBLE);
                             noStation.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class StationDetailActivity extends BaseActivity {
     private String StationID, StationName;
     private TextView tvTitle;
     private ProgressDialogManager progressDialogManager;
-    private List<StationListResult.DataBean> date = new ArrayList<>();
+    private List<StationListResult.DataBean> data = new ArrayList<>();
     private int page;
     private Bundle bundle;
 
@@ -192,12 +192,12 @@ public class StationDetailActivity extends BaseActivity {
                     public void onResponse(CallBackModule module) {
                         if (module.isSuccess()) {
                             StationListResult result = module.toBean(StationListResult.class);
-                            date = result.getData();
+                            data = result.getData();
                             // The bundle carries only the first station's name and ID. Every tab
                             // passes this bundle to its fragment as arguments.
                             bundle = new Bundle();
-                            bundle.putString("StationName", date.get(0).getStationName());
-                            bundle.putString("StationID", date.get(0).getStationID());
+                            bundle.putString("StationName", data.get(0).getStationName());
+                            bundle.putString("StationID", data.get(0).getStationID());
                             // The adapter is attached only after a successful load, so the pages
                             // are created once the bundle exists.
                             mMyViewPager.setAdapter(mViewPagerAdapter);

@@ -46,9 +46,9 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
     private StationListAdapter adapter;
     /**
      * Page 1 replaces this reference with the response list and later pages append to it, so the
-     * adapter is handed the list again with setDate after every load.
+     * adapter is handed the list again with setData after every load.
      */
-    private List<StationListResult.DataBean> date = new ArrayList<>();
+    private List<StationListResult.DataBean> data = new ArrayList<>();
     /**
      * bTime : true
      * bKWH : true
@@ -147,8 +147,8 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRefreshEnable(true);
         // The adapter starts with the same list instance, but that link breaks once getStationList
-        // replaces date.
-        adapter = new StationListAdapter(this, date);
+        // replaces data.
+        adapter = new StationListAdapter(this, data);
         recyclerView.setAdapter(adapter);
     }
 
@@ -170,21 +170,21 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void into(View v, int position) {
                 startActivity(new Intent(StationListActivity.this, StationDetailActivity.class)
-                        .putExtra("StationID", date.get(position).getStationID())
-                        .putExtra("StationName",date.get(position).getStationName())
+                        .putExtra("StationID", data.get(position).getStationID())
+                        .putExtra("StationName",data.get(position).getStationName())
                         .putExtra("role", role));
             }
 
             @Override
             public void edit(View v, int position) {
                 startActivity(new Intent(StationListActivity.this, EditStationActivity.class)
-                        .putExtra("StationID", date.get(position).getStationID())
+                        .putExtra("StationID", data.get(position).getStationID())
                         .putExtra("role", role));
             }
 
             @Override
             public void delete(View v, int position) {
-                showHintDialog(date.get(position).getStationID());
+                showHintDialog(data.get(position).getStationID());
             }
         });
 
@@ -388,17 +388,17 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
                     StationListResult result = cbm.toBean(StationListResult.class);
                     if(page != 1){
                         // A page without stations, or one after an empty page 1, adds nothing.
-                        if (date != null && result.getData() != null)
-                            date.addAll(result.getData());
+                        if (data != null && result.getData() != null)
+                            data.addAll(result.getData());
                     }else{
-                        // An empty or null page 1 leaves date empty or null, and the branches
+                        // An empty or null page 1 leaves data empty or null, and the branches
                         // below then show the no-station view.
-                        date = result.getData();
+                        data = result.getData();
                     }
 
-                    if (date != null) {
-                        if (date.size() > 0) {
-                            adapter.setDate(date);
+                    if (data != null) {
+                        if (data.size() > 0) {
+                            adapter.setData(data);
                             adapter.notifyDataSetChanged();
                             recyclerView.setVisibility(View.VISIBLE);
                             noStation.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class StationListActivity extends BaseActivity implements View.OnClickLis
                 // Load-more is on while every page so far came back full (20 stations), so a short
                 // page switches it off.
                 if (cbm.isSuccess())
-                    recyclerView.setHasMore(date != null && date.size() == page * 20);
+                    recyclerView.setHasMore(data != null && data.size() == page * 20);
                 // The refresh or load indicator is stopped both after success and after a
                 // server-side error.
                 if (recyclerView != null)

@@ -114,7 +114,7 @@ public class DialogListAdapter extends BaseAdapter {
     /**
      * Only swaps the list. The caller has to call notifyDataSetChanged for the change to appear.
      */
-    public void setDate(List<PowerListResult.DataBean.InvertersBean> data) {
+    public void setData(List<PowerListResult.DataBean.InvertersBean> data) {
         this.data = data;
     }
 

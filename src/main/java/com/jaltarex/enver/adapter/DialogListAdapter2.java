@@ -38,7 +38,7 @@ public class DialogListAdapter2 extends BaseAdapter {
     /**
      * Does not notify.
      */
-    public void setDate(List<PowerListResult.DataBean.PowersBean> data) {
+    public void setData(List<PowerListResult.DataBean.PowersBean> data) {
         this.data = data;
     }
 
@@ -109,7 +109,7 @@ public class DialogListAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 //取消上一个选中项，选中当前项
                 // Every flag is cleared, so only the tapped row stays chosen, also when a row
-                // arrived already chosen or setDate swapped the list.
+                // arrived already chosen or setData swapped the list.
                 for (PowerListResult.DataBean.PowersBean bean : data) {
                     bean.setChoose(false);
                 }

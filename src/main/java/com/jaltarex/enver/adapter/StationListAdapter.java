@@ -24,20 +24,20 @@ import java.util.List;
  */
 public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.ViewHolder> {
     private Context context;
-    private List<StationListResult.DataBean> date;
+    private List<StationListResult.DataBean> data;
     private MyOnClickListener myOnClickListener;
 
-    public StationListAdapter(Context context, List<StationListResult.DataBean> date) {
+    public StationListAdapter(Context context, List<StationListResult.DataBean> data) {
         this.context = context;
-        this.date = date;
+        this.data = data;
     }
 
     /**
      * Replaces only the list reference and sends no change notification, so the caller must
      * refresh the adapter afterwards.
      */
-    public void setDate(List<StationListResult.DataBean> date) {
-        this.date = date;
+    public void setData(List<StationListResult.DataBean> data) {
+        this.data = data;
     }
 
     public void setMyOnClickListener(MyOnClickListener myOnClickListener) {
@@ -85,28 +85,28 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
             }
         });
 
-        holder.stationName.setText(date.get(position).getStationName());
+        holder.stationName.setText(data.get(position).getStationName());
         // Numeric fields go through ElectricPowerFormat.toFormat2D0 here, while
         // StationListResultAdapter shows the same fields as raw String.valueOf text.
-        holder.power.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getPower()));
-        holder.etoday.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getEToday()));
-        holder.etotal.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getETotal()));
-        holder.ekw.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getKWEnergy()));
-        holder.totalpower.setText(ElectricPowerFormat.toFormat2D0(date.get(position).getCapacity()));
-        holder.createTime.setText(date.get(position).getStrCreateTime());
+        holder.power.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getPower()));
+        holder.etoday.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getEToday()));
+        holder.etotal.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getETotal()));
+        holder.ekw.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getKWEnergy()));
+        holder.totalpower.setText(ElectricPowerFormat.toFormat2D0(data.get(position).getCapacity()));
+        holder.createTime.setText(data.get(position).getStrCreateTime());
         // Shows the photo drawable when the station image cannot be loaded.
-        Picasso.get().load(date.get(position).getStationImg()).error(Utils.getDrawalbe(R.drawable.photo)).into(holder.picture);
+        Picasso.get().load(data.get(position).getStationImg()).error(Utils.getDrawalbe(R.drawable.photo)).into(holder.picture);
 
         // Status "3" is a warning, "1" is partly offline and "2" is offline. Any other value falls
         // through to online. A null status throws, because equals is called on it.
         // StationListResultAdapter repeats this mapping, so change both together.
-        if(date.get(position).getStationStatus().equals("3")){
+        if(data.get(position).getStationStatus().equals("3")){
             holder.state.setText(Utils.getString(R.string.warning2));
             holder.state.setBackgroundResource(R.drawable.state_warnning);
-        }else  if(date.get(position).getStationStatus().equals("1")){
+        }else  if(data.get(position).getStationStatus().equals("1")){
             holder.state.setText(Utils.getString(R.string.offline_some));
             holder.state.setBackgroundResource(R.drawable.state_online2);
-        }else if(date.get(position).getStationStatus().equals("2")){
+        }else if(data.get(position).getStationStatus().equals("2")){
             holder.state.setText(Utils.getString(R.string.offline));
             holder.state.setBackgroundResource(R.drawable.state_offline);
         }else {
@@ -119,7 +119,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
 
     @Override
     public int getItemCount() {
-        return date.size();
+        return data.size();
     }
 
     /**

@@ -23,19 +23,19 @@ import java.util.List;
  */
 public class StationListResultAdapter extends RecyclerView.Adapter<StationListResultAdapter.ViewHolder> {
     private Context context;
-    private List<StationListResult.DataBean> date;
+    private List<StationListResult.DataBean> data;
     private MyOnClickListener myOnClickListener;
 
-    public StationListResultAdapter(Context context, List<StationListResult.DataBean> date) {
+    public StationListResultAdapter(Context context, List<StationListResult.DataBean> data) {
         this.context = context;
-        this.date = date;
+        this.data = data;
     }
 
     /**
      * Swaps the list reference without notifying; the caller must trigger a refresh.
      */
-    public void setDate(List<StationListResult.DataBean> date) {
-        this.date = date;
+    public void setData(List<StationListResult.DataBean> data) {
+        this.data = data;
     }
 
     public void setMyOnClickListener(MyOnClickListener myOnClickListener) {
@@ -69,25 +69,25 @@ public class StationListResultAdapter extends RecyclerView.Adapter<StationListRe
             }
         });
 
-        holder.stationName.setText(date.get(position).getStationName());
+        holder.stationName.setText(data.get(position).getStationName());
         // Raw String.valueOf output is shown with no unit formatting, unlike StationListAdapter.
-        holder.power.setText(String.valueOf(date.get(position).getPower()));
-        holder.etoday.setText(String.valueOf(date.get(position).getEToday()));
-        holder.etotal.setText(String.valueOf(date.get(position).getETotal()));
-        holder.ekw.setText(String.valueOf(date.get(position).getKWEnergy()));
-        holder.totalpower.setText(String.valueOf(date.get(position).getCapacity()));
-        holder.createTime.setText(date.get(position).getStrCreateTime());
-        Picasso.get().load(date.get(position).getStationImg()).error(Utils.getDrawalbe(R.drawable.photo)).into(holder.picture);
+        holder.power.setText(String.valueOf(data.get(position).getPower()));
+        holder.etoday.setText(String.valueOf(data.get(position).getEToday()));
+        holder.etotal.setText(String.valueOf(data.get(position).getETotal()));
+        holder.ekw.setText(String.valueOf(data.get(position).getKWEnergy()));
+        holder.totalpower.setText(String.valueOf(data.get(position).getCapacity()));
+        holder.createTime.setText(data.get(position).getStrCreateTime());
+        Picasso.get().load(data.get(position).getStationImg()).error(Utils.getDrawalbe(R.drawable.photo)).into(holder.picture);
 
         // Uses the same status mapping as StationListAdapter: "3" warning, "1" partly offline, "2"
         // offline, anything else online. A null status throws.
-        if(date.get(position).getStationStatus().equals("3")){
+        if(data.get(position).getStationStatus().equals("3")){
             holder.state.setText(Utils.getString(R.string.warning2));
             holder.state.setBackgroundResource(R.drawable.state_warnning);
-        }else  if(date.get(position).getStationStatus().equals("1")){
+        }else  if(data.get(position).getStationStatus().equals("1")){
             holder.state.setText(Utils.getString(R.string.offline_some));
             holder.state.setBackgroundResource(R.drawable.state_online2);
-        }else if(date.get(position).getStationStatus().equals("2")){
+        }else if(data.get(position).getStationStatus().equals("2")){
             holder.state.setText(Utils.getString(R.string.offline));
             holder.state.setBackgroundResource(R.drawable.state_offline);
         }else {
@@ -99,7 +99,7 @@ public class StationListResultAdapter extends RecyclerView.Adapter<StationListRe
 
     @Override
     public int getItemCount() {
-        return date.size();
+        return data.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder{
