@@ -1,6 +1,6 @@
 /*
- * Stand-in for AMap's location fix (com.amap.api.location), which no registry serves: a fix from
- * Android's LocationManager.
+ * Stand-in for AMap's location fix (com.amap.api.location), whose service can't be reached here: a
+ * fix from Android's LocationManager.
  */
 package com.amap.api.location;
 

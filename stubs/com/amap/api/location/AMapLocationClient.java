@@ -1,8 +1,8 @@
 /*
- * Stand-in for AMap's location client (com.amap.api.location), which no registry serves: the
- * positioning service can't be reached, so the fix comes from Android's LocationManager, the last
- * known one of its providers or else the next one, and reaches the listener on the main thread.
- * Without the location permission or a provider there is no fix. Only one-shot requests are made.
+ * Stand-in for AMap's location client (com.amap.api.location): AMap's positioning service can't be
+ * reached here, so the fix comes from Android's LocationManager, the last known one of its
+ * providers or else the next one, and reaches the listener on the main thread. Without the
+ * location permission or a provider there is no fix. Only one-shot requests are made.
  */
 package com.amap.api.location;
 

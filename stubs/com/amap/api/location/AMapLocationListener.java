@@ -1,5 +1,6 @@
 /*
- * Stand-in for AMap's location listener (com.amap.api.location), which no registry serves.
+ * Stand-in for AMap's location listener (com.amap.api.location), whose service can't be reached
+ * here.
  */
 package com.amap.api.location;
 
