@@ -24,7 +24,6 @@ public class DialogListAdapter2 extends BaseAdapter {
     private View lastRow;
     private TextView lastText;
     private int lastPosition;
-    private int current;
 
     public DialogListAdapter2(Context context, List<PowerListResult.DataBean.PowersBean> data, int type) {
         this.context = context;
@@ -113,7 +112,6 @@ public class DialogListAdapter2 extends BaseAdapter {
                 for (PowerListResult.DataBean.PowersBean bean : data) {
                     bean.setChoose(false);
                 }
-                current = position;
                 data.get(position).setChoose(true);
 
                 finalViewHolder.textView.setTextColor(Utils.getColor(R.color.yellow));
